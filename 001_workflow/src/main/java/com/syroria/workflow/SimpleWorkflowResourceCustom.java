@@ -30,13 +30,14 @@ public class SimpleWorkflowResourceCustom extends ServerResource {
 	public SimpleWorkflowSuccessResponse createWorkflow(String json){
 		System.out.println("SimpleWorkflowSuccessResponse createWorkflow---in--");
 	
-		// Only id, key, description and steps are carried from the parsed JSON into the engine
-		// definition. The name is not copied.
+		// Id, key, name, description and steps are carried from the parsed JSON into the engine
+		// definition.
 		WorkflowDefinitionCustom wfdc = JSONObject.parseObject(json, WorkflowDefinitionCustom.class);
 		
 		WorkflowDefinition workflowDefinition = new WorkflowDefinition();
 		workflowDefinition.setId(wfdc.getId());
 		workflowDefinition.setKey(wfdc.getKey());
+		workflowDefinition.setName(wfdc.getName());
 		workflowDefinition.setDescription(wfdc.getDescription());
 
 		List<StepCustom> steplsc = wfdc.getSteps();

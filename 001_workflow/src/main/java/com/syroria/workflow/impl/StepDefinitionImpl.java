@@ -13,10 +13,11 @@ public class StepDefinitionImpl extends AbstractStepListContainer<StepDefinition
 
     protected Map<String, Object> parameters = new HashMap<String, Object>();
 
-    // Returns a new, empty definition; the values of this one are not copied.
+    // Returns a new definition holding a copy of this one's values.
     @Override
     public StepDefinition clone() {
 	StepDefinitionImpl cone = new StepDefinitionImpl();
+	cone.setValues(this);
 	return cone;
     }
 

@@ -695,6 +695,43 @@ public class FlowManagerImpl implements IFlowManager {
 		return flowTrackGraphUrl;
 	}
 
+	/**根据流程实例id和节点id获取最后办理该节点的审批人（驳回前的审批人）
+	 * @param processInstanceId
+	 * @param acitivityId
+	 * @return 审批人，无则为空字符串
+	 * @throws Exception
+	 */
+	@Override
+	public String getRebjectTaskAssignee(String processInstanceId, String acitivityId) throws Exception {
+		String rbAssignee = "";
+		// The latest finished task of the activity comes first.
+		String inUrl = "/history/historic-task-instances?processInstanceId=" + processInstanceId + "&taskDefinitionKey=" + acitivityId + "&finished=true&sort=endTime&order=desc";
+		String jsonString = this.getDisposeUtil().getResponseForURLConnection("GET", inUrl);
+		JSONObject data = JSON.parseObject(jsonString);
+		if(data != null && data.get("data") != null){
+			@SuppressWarnings("unchecked")
+			List<JSONObject> list = (List<JSONObject>) data.get("data");
+			if(list.size() > 0 && list.get(0).getString("assignee") != null){
+				rbAssignee = list.get(0).getString("assignee");
+			}
+		}
+		log.info("\ngetRebjectTaskAssignee:"+rbAssignee);
+		return rbAssignee;
+	}
+
+	/**更新任务的审批意见
+	 * @param taskId
+	 * @param comment
+	 * @throws Exception
+	 */
+	@Override
+	public void updateTask(String taskId, String comment) throws Exception {
+		String usrl = "/runtime/tasks/" + taskId;
+		JSONObject updateParams = new JSONObject();
+		updateParams.put("description", comment);
+		this.getDisposeUtil().getResponseForJsonURLConnection(usrl, "PUT", updateParams.toString());
+	}
+
 	/**
 	 * 部署流程图
 	 * @param processJson

@@ -1,6 +1,5 @@
 package com.syroria.workflow;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syroria.workflow.vo.StepCustom;
 import com.syroria.workflow.vo.WorkflowDefinitionCustom;

@@ -91,10 +91,6 @@ public class FlowManagerImpl implements IFlowManager {
 			String businessId, String busType) throws Exception {
 		String url = "/runtime/process-instances";
 		Map<String, String> variables = new HashMap<String, String>();
-		@SuppressWarnings("rawtypes")
-		List<Map> listMap = new ArrayList<Map>();
-		@SuppressWarnings("rawtypes")
-		Map mapTwo = new HashMap();
 		variables.put("processDefinitionKey", processDefinitionKey);
 		// The key is busType followed by businessId, so "AB" and "1001" give "AB1001". With a
 		// blank busType the key is businessId alone.
@@ -112,7 +108,6 @@ public class FlowManagerImpl implements IFlowManager {
 		startParams.putAll(variables);
 
 		log.info("\n--startParams:" + startParams.toString());
-		@SuppressWarnings("static-access")
 		String jsonStr = this.getDisposeUtil().getResponseForJsonURLConnection(url,
 				"POST", startParams.toString());
 		log.info("\n----jsonStr:" + jsonStr);
@@ -232,8 +227,6 @@ public class FlowManagerImpl implements IFlowManager {
 		// well. Only the first match is used, and with no match the id is the empty string.
 		String usrl = "/history/historic-process-instances?businessKey=" + businessKey;
 
-		JSONObject variables = new JSONObject();
-
 		String jsonStr = this.getDisposeUtil().getResponseForURLConnection("GET",
 				usrl);
 
@@ -265,8 +258,6 @@ public class FlowManagerImpl implements IFlowManager {
 	public Task getTaskId(String processInstanceId) throws Exception {
 
 		String usrl = "/runtime/tasks?processInstanceId=" + processInstanceId;
-
-		JSONObject variables = new JSONObject();
 
 		String jsonStr = this.getDisposeUtil().getResponseForURLConnection("GET",
 				usrl);

@@ -72,15 +72,15 @@ public class FlowManagerImpl implements IFlowManager {
 		InputStream inStream = this.getClass().getClassLoader()
 				.getResourceAsStream("application.properties");
 		Properties prop = new Properties();
-		String engineServiceUrl = "";
+		String explorerServiceUrl = "";
 		try {
 			prop.load(inStream);
-			engineServiceUrl = prop.getProperty("explorer.engineUrl");
+			explorerServiceUrl = prop.getProperty("explorer.engineUrl");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return engineServiceUrl;
+		return explorerServiceUrl;
 	}
 
 	/**
@@ -424,7 +424,7 @@ public class FlowManagerImpl implements IFlowManager {
 		StringBuffer strBusinessKeys = new StringBuffer();
 		String businessKeysR = "";
 		log.info("----------queryTodoBusinessKeyByAssigneeAndBusType  in------");
-		FlowManagerImpl FlowManagerImpl = new FlowManagerImpl();
+		FlowManagerImpl flowManagerImpl = new FlowManagerImpl();
 		String jsonString = this.queryTodoTask(assignee);
 		JSONObject data = JSON.parseObject(jsonString);
 		if(data.get("data") != null){
@@ -433,7 +433,7 @@ public class FlowManagerImpl implements IFlowManager {
 			for (JSONObject result : list) {
 				Task task = new Task();
 				task.convertMap(result);
-				ProcessInstance st = FlowManagerImpl.getProcessInstanceById(task.getProcessInstanceID());
+				ProcessInstance st = flowManagerImpl.getProcessInstanceById(task.getProcessInstanceID());
 				if(StringUtils.isNotBlank(st.getBusinessKey()) && StringUtils.isNotEmpty(st.getBusinessKey())){
 					if(busType.equals("all")){
 						// substring(2) strips the two-character type, so the key "AB1001"

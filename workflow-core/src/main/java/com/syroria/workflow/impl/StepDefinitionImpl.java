@@ -16,9 +16,9 @@ public class StepDefinitionImpl extends AbstractStepListContainer<StepDefinition
     // Returns a new definition holding a copy of this one's values.
     @Override
     public StepDefinition clone() {
-	StepDefinitionImpl cone = new StepDefinitionImpl();
-	cone.setValues(this);
-	return cone;
+	StepDefinitionImpl clone = new StepDefinitionImpl();
+	clone.setValues(this);
+	return clone;
     }
 
     public void setValues(StepDefinition otherDefinition) {

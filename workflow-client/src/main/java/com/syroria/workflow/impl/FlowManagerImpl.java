@@ -53,6 +53,7 @@ public class FlowManagerImpl implements IFlowManager {
 		String engineServiceUrl = "";
 		try {
 			prop.load(inStream);
+			inStream.close();
 			// flow.engineUrl must be present, because getProperty returns null for a missing key
 			// and concat would then throw. "/service" is appended to the configured base. The
 			// empty string is returned only when load throws IOException.
@@ -75,6 +76,7 @@ public class FlowManagerImpl implements IFlowManager {
 		String explorerServiceUrl = "";
 		try {
 			prop.load(inStream);
+			inStream.close();
 			explorerServiceUrl = prop.getProperty("explorer.engineUrl");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -93,9 +95,9 @@ public class FlowManagerImpl implements IFlowManager {
 		Map<String, String> variables = new HashMap<String, String>();
 		variables.put("processDefinitionKey", processDefinitionKey);
 		// The key is busType followed by businessId, so "AB" and "1001" give "AB1001". With a
-		// blank busType the key is businessId alone.
+		// blank busType or businessId the key is businessId alone.
 		String businessKey = "";
-		if(StringUtils.isNotBlank(busType) && StringUtils.isNotBlank(busType)){
+		if(StringUtils.isNotBlank(busType) && StringUtils.isNotBlank(businessId)){
 			businessKey = busType.concat(businessId);
 		}else{
 			businessKey = businessId;
@@ -117,11 +119,11 @@ public class FlowManagerImpl implements IFlowManager {
 		if (data != null) {
 			processInstance = new ProcessInstance();
 			processInstance.convertMap(data);
-		}
 
-		log.info("\n--FlowManagerImpl processInstance  InstanceID: "
-				+ processInstance.getInstanceID() + " businessKey:"
-				+ processInstance.getBusinessKey());
+			log.info("\n--FlowManagerImpl processInstance  InstanceID: "
+					+ processInstance.getInstanceID() + " businessKey:"
+					+ processInstance.getBusinessKey());
+		}
 
 		return processInstance;
 	}
@@ -320,14 +322,14 @@ public class FlowManagerImpl implements IFlowManager {
 		this.compeleteTaskParam(taskId, isAgree);
 		//获取流程实例id（根据businessKey）
 		String processInstanceId = this.getProcessInstanceId(businessKey);
-		//判断流程实例id是否存在，如果存在，则进行指派下一处理人的操作；不存在，则流程已执行完成
-		if(StringUtils.isEmpty(processInstanceId)){
+		//根据流程实例id获取运行态表任务id（历史查询也会返回已完成的流程实例id）
+		String taskIdRunTime = this.getTaskId(processInstanceId).getTaskID();
+		//判断运行态任务是否存在，如果存在，则进行指派下一处理人的操作；不存在，则流程已执行完成
+		if(StringUtils.isEmpty(taskIdRunTime)){
 			log.info("\n----appointCompeleteTask------执行完成--------------");
 		}else{
 			log.info("\n----appointCompeleteTask------执行中--------------");
 			log.info("\nprocessInstanceId:"+processInstanceId);
-			//根据流程实例id获取运行态表任务id
-			String taskIdRunTime = this.getTaskId(processInstanceId).getTaskID();
 			log.info("\ntaskIdRunTime:"+taskIdRunTime);
 			//指派下一个环节的处理人
 			this.claimTask(taskIdRunTime, assignee);
@@ -480,7 +482,7 @@ public class FlowManagerImpl implements IFlowManager {
 				if(busType.equals("all")){
 					task.setBusinessKey(strBusinessKey);
 					tasks.add(task);
-				}else if(busType.equals(strBusinessKey.substring(0, 2))){
+				}else if(busType.equals(StringUtils.substring(strBusinessKey, 0, 2))){
 					task.setBusinessKey(strBusinessKey);
 					tasks.add(task);
 					log.info("\nhis-task.getBusinessKey():"+task.getBusinessKey());
@@ -540,11 +542,11 @@ public class FlowManagerImpl implements IFlowManager {
 				task.convertMap(result);
 				ProcessInstance instance = this.getHisProcessInstanceById(task.getProcessInstanceID());
 				String strBusinessKey = instance.getBusinessKey();
-				if(busType.equals("all")){
+				if(busType.equals("all") && StringUtils.isNotBlank(strBusinessKey)){
 					// substring(2) drops the two-character type before the key is joined into the
 					// comma-separated list.
 					strBusinessKeys.append(strBusinessKey.substring(2, strBusinessKey.length())+",");
-				}else if(busType.equals(strBusinessKey.substring(0, 2))){
+				}else if(busType.equals(StringUtils.substring(strBusinessKey, 0, 2))){
 					strBusinessKeys.append(strBusinessKey.substring(2, strBusinessKey.length())+",");
 				}
 			}
@@ -588,9 +590,8 @@ public class FlowManagerImpl implements IFlowManager {
 		if(StringUtils.isNotBlank(pinsJson) && StringUtils.isNotEmpty(pinsJson)){
 			String[] spins = pinsJson.split(",");
 			log.info("----------spins size()------"+spins.length);
-			// split always yields at least one element for a non-blank string, so any non-blank
-			// response body makes this true, whatever it contains.
-			if(spins.length > 0){
+			// The body is a JSON array of the active activity ids; an empty array means no to-do task.
+			if(JSON.parseArray(pinsJson).size() > 0){
 				isHasTodoTaskKey = true;
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syroria.workflow.IFlowManager;
@@ -134,7 +135,13 @@ public class FlowManagerImplTest {
 		assertEquals("dan", current(id).getAssignee());
 		manager.appointCompeleteTask(current(id).getId(), "eve", "AC7001", "1");
 		assertEquals("eve", current(id).getAssignee());
-		manager.appointCompeleteTask(current(id).getId(), "", "AC7001", "1");
+		// The last task ends the flow, which the historic lookup still finds, so no claim may follow.
+		new FlowManagerImpl() {
+			@Override
+			public void claimTask(String taskId, String assignee) {
+				fail("claimed task " + taskId + " after the flow ended");
+			}
+		}.appointCompeleteTask(current(id).getId(), "", "AC7001", "1");
 		assertNotNull(engine.getHistoryService().createHistoricProcessInstanceQuery().processInstanceId(id).singleResult().getEndTime());
 	}
 
